@@ -1,0 +1,25 @@
+package citrix.cpbm.custom.field.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Annotation to define default value for a field.
+ * 
+ */
+
+@Documented
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Default {
+
+	/**
+	 * the default value
+	 * @return
+	 */
+	String value();
+
+}

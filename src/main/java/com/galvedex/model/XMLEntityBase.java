@@ -1,0 +1,10 @@
+package com.galvedex.model;
+
+import java.io.Serializable;
+
+/**
+ * Empty marker interface for XML entity classes.
+ */
+public interface XMLEntityBase extends Serializable {
+
+}
