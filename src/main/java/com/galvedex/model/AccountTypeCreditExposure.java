@@ -55,7 +55,7 @@ public class AccountTypeCreditExposure implements Cloneable, EntityBase {
     @JsonProperty
     private BigDecimal creditExposureLimit = BigDecimal.ZERO;
  
-    @OneToOne(optional = false, fetch = FetchType.LAZY)
+    @ManyToOne(optional = false, fetch = FetchType.LAZY)
     @JoinColumn(name = "created_by", nullable = false, updatable = false)
     private User createdBy;
  
@@ -66,7 +66,7 @@ public class AccountTypeCreditExposure implements Cloneable, EntityBase {
     @Temporal(TemporalType.TIMESTAMP)
     private Date createdAt = new Date();
  
-    @OneToOne(optional = false, fetch = FetchType.LAZY)
+    @ManyToOne(optional = false, fetch = FetchType.LAZY)
     @JoinColumn(name = "updated_by", nullable = false, updatable = false)
     private User updatedBy;
  

@@ -36,7 +36,7 @@ public class AclRolePermission implements EntityBase {
      * nothing until flags are set.
      */
     @Transient
-    private Logger logger = Logger.getLogger(Event.class);
+    private Logger logger = Logger.getLogger(AclRolePermission.class);
 
 
     private static final long serialVersionUID = 1L;

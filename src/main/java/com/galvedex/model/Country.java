@@ -72,7 +72,6 @@ public class Country implements EntityBase, Cloneable , Comparable<Country>{
 	private String name;
 	
 	@Column(name="is_eu",nullable=false)
-	@org.hibernate.validator.constraints.NotEmpty		
 	private boolean isEU = false;
 	
 	@Column(name="country_code_2", nullable=false)

@@ -77,12 +77,12 @@ public class Entitlement implements EntityBase {
         @XStreamOmitField
 	private long version=0;
 
-        @OneToOne( optional = false , fetch=FetchType.LAZY)
+        @ManyToOne( optional = false , fetch=FetchType.LAZY)
 	@JoinColumn( name="created_by" , nullable = false , updatable = false )
         @XStreamOmitField
 	private User createdBy;
 
-	@OneToOne(  optional = false , fetch=FetchType.LAZY)
+	@ManyToOne(  optional = false , fetch=FetchType.LAZY)
 	@JoinColumn( name="updated_by" , nullable = false )
         @XStreamOmitField
 	private User updatedBy;

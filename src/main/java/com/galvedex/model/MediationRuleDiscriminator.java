@@ -95,7 +95,7 @@ public class MediationRuleDiscriminator implements EntityBase {
 	/**
 	 * Loaded lazily and required; the creator cannot be changed after insert.
 	 */
-	@OneToOne(optional = false, fetch=FetchType.LAZY)
+	@ManyToOne(optional = false, fetch=FetchType.LAZY)
 	@JoinColumn(name = "created_by", nullable = false, updatable = false)
 	@XStreamOmitField
 	private com.galvedex.model.User createdBy;

@@ -98,12 +98,12 @@ public class ProductBundle implements EntityBase, Comparable<ProductBundle>, Clo
 	/**
 	 * createdBy and updatedBy are both required and lazily loaded.
 	 */
-	@OneToOne(optional = false, fetch = FetchType.LAZY)
+	@ManyToOne(optional = false, fetch = FetchType.LAZY)
 	@JoinColumn(name = "created_by", nullable = false, updatable=false)
 	@XStreamOmitField
 	private User createdBy;
 
-	@OneToOne(optional = false, fetch = FetchType.LAZY)
+	@ManyToOne(optional = false, fetch = FetchType.LAZY)
 	@JoinColumn(name = "updated_by", nullable = false)
 	@XStreamOmitField
 	private User updatedBy;

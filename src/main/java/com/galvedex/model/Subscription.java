@@ -47,7 +47,7 @@ import org.springframework.format.annotation.NumberFormat;
 @Table(name = "subscriptions")
 @JsonAutoDetect(value = JsonMethod.NONE)
 @XmlAccessorType(XmlAccessType.NONE)
-public class Subscription implements Customizable {
+public class Subscription implements Customizable, citrix.cpbm.access.SubscriptionEntity, com.pelvaro.cpbm.access.SubscriptionEntity {
         private static final long serialVersionUID = 1L;
 
         /**
@@ -148,7 +148,7 @@ public class Subscription implements Customizable {
         @Temporal(TemporalType.TIMESTAMP)
         private Date updatedAt = new Date();
 
-        @OneToOne(optional = false, fetch = FetchType.LAZY)
+        @ManyToOne(optional = false, fetch = FetchType.LAZY)
         @JoinColumn(name = "updated_by", nullable = false)
         private User updatedBy;
 
@@ -156,7 +156,7 @@ public class Subscription implements Customizable {
         @Temporal(TemporalType.TIMESTAMP)
         private Date createdAt = new Date();
 
-        @OneToOne(optional = false, fetch = FetchType.LAZY)
+        @ManyToOne(optional = false, fetch = FetchType.LAZY)
         @JoinColumn(name = "created_by", nullable = false, updatable = false)
         private User createdBy;
 
@@ -723,6 +723,10 @@ public class Subscription implements Customizable {
 
         public void setResourceType(ServiceResourceType resourceType) {
                 this.resourceType = resourceType;
+        }
+
+        public Subscription getObject() {
+                return this;
         }
 
         @Override

@@ -51,7 +51,7 @@ import org.hibernate.validator.constraints.NotEmpty;
 @JsonAutoDetect(JsonMethod.NONE)
 @SoftDelete
 @XmlAccessorType(XmlAccessType.NONE)
-public class Tenant implements Cloneable, AccountHolder, Auditable, Customizable {
+public class Tenant implements Cloneable, AccountHolder, Auditable, Customizable, citrix.cpbm.access.TenantEntity, com.pelvaro.cpbm.access.TenantEntity {
 
 	private static final long serialVersionUID = 1L;
 
@@ -195,7 +195,7 @@ public class Tenant implements Cloneable, AccountHolder, Auditable, Customizable
 	@Temporal(TemporalType.TIMESTAMP)
 	private Date updatedAt;
 
-	@OneToOne(fetch = FetchType.LAZY, optional = false)
+	@ManyToOne(fetch = FetchType.LAZY, optional = false)
 	@JoinColumn(name = "updated_by", nullable = false)
 	private User updatedBy;
 
@@ -203,7 +203,7 @@ public class Tenant implements Cloneable, AccountHolder, Auditable, Customizable
 	@Temporal(TemporalType.TIMESTAMP)
 	private Date createdAt = new Date();
 
-	@OneToOne(fetch = FetchType.LAZY, optional = false)
+	@ManyToOne(fetch = FetchType.LAZY, optional = false)
 	@JoinColumn(name = "created_by", nullable = false, updatable = false)
 	private User createdBy;
 
@@ -370,6 +370,11 @@ public class Tenant implements Cloneable, AccountHolder, Auditable, Customizable
 		}
 		tenant.syncBillingAddress = syncBillingAddress;
 		return tenant;
+	}
+
+	@Override
+	public Tenant getObject() {
+		return this;
 	}
 
 	@Override

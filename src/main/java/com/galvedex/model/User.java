@@ -59,7 +59,7 @@ import org.springframework.security.core.userdetails.UserDetails;
 @JsonAutoDetect(JsonMethod.NONE)
 @SoftDelete
 @XmlAccessorType(XmlAccessType.NONE)
-public class User implements UserDetails, Cloneable, AccountHolder, Auditable, Customizable {
+public class User implements UserDetails, Cloneable, AccountHolder, Auditable, Customizable, citrix.cpbm.access.UserEntity, com.pelvaro.cpbm.access.UserEntity {
     private static final long               serialVersionUID  = 1L;
 
     private static final Random             RANDOM            = new SecureRandom();
@@ -183,7 +183,7 @@ public class User implements UserDetails, Cloneable, AccountHolder, Auditable, C
     @JoinColumn(name = "removed_by")
     private User                            removedBy;
 
-    @OneToOne(optional = false, fetch = FetchType.LAZY)
+    @ManyToOne(optional = false, fetch = FetchType.LAZY)
     @JoinColumn(name = "updated_by", nullable = false, updatable = true)
     private User                            updatedBy;
 
@@ -191,7 +191,7 @@ public class User implements UserDetails, Cloneable, AccountHolder, Auditable, C
     @Temporal(TemporalType.TIMESTAMP)
     private final Date                      createdAt         = new Date();
 
-    @OneToOne(optional = false, fetch = FetchType.LAZY)
+    @ManyToOne(optional = false, fetch = FetchType.LAZY)
     @JoinColumn(name = "created_by", nullable = false, updatable = false)
     private User                            createdBy;
 
@@ -317,6 +317,11 @@ public class User implements UserDetails, Cloneable, AccountHolder, Auditable, C
             user.address = (Address) this.address.clone();
         }
         return user;
+    }
+
+    @Override
+    public User getObject() {
+        return this;
     }
     
     @Override

@@ -96,6 +96,7 @@ public class DailyUserSpend implements EntityBase {
                 getRawSpendToMonth().add(rawSpendToday));
         // Must follow the summary update; read earlier, it would miss today's spend.
         this.spendToMonth = userSpendSummary.getSpendToMonth();
+        this.rawSpendToMonth = userSpendSummary.getRawSpendToMonth();
         this.spendToday = spendToday;
         this.rawSpendToday = rawSpendToday;
         userSpendSummary.getDailyUserSpend().add(this);
