@@ -103,8 +103,8 @@ public class Sequence implements Cloneable, EntityBase {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		// Depends only on name, which must be non-null here.
-		int result = prime * name.hashCode();
+		// Depends only on name, ignoring case as equals does; name must be non-null here.
+		int result = prime * name.toLowerCase(java.util.Locale.ENGLISH).hashCode();
 		return result;
 	}
 

@@ -107,6 +107,7 @@ public class Transformer {
 			JAXBContext context = JAXBContext.newInstance(data.getClass());
 			Marshaller m = context.createMarshaller();
 			m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+			m.setProperty(Marshaller.JAXB_ENCODING, charSet);
 			if (templateFileStream == null) {
 				w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFile), charSet));
 				m.marshal(data, w);
@@ -156,6 +157,7 @@ public class Transformer {
 			JAXBContext context = JAXBContext.newInstance(data.getClass());
 			Marshaller m = context.createMarshaller();
 			m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
+			m.setProperty(Marshaller.JAXB_ENCODING, charSet);
 			if (templateFileStream == null) {
 				w = new BufferedWriter(new OutputStreamWriter(outputStream, charSet));
 				m.marshal(data, w);
