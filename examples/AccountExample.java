@@ -1,3 +1,4 @@
+import java.lang.reflect.Proxy;
 import java.sql.Statement;
 import java.util.Arrays;
 
@@ -13,6 +14,9 @@ import com.galvedex.model.CurrencyValue;
 import com.galvedex.model.Profile;
 import com.galvedex.model.Tenant;
 import com.galvedex.model.User;
+import com.galvedex.portal.config.Configuration.Names;
+import com.galvedex.usage.model.BillingPeriodDates;
+import com.galvedex.utils.BillingUtils;
 import com.galvedex.utils.CryptoUtils;
 
 /**
@@ -66,8 +70,21 @@ public class AccountExample {
         System.out.println("owner " + read.getOwner().getUsername() + " <" + read.getOwner().getEmail() + ">");
         System.out.println("right password: " + read.getOwner().authenticate("S3cretPass"));
         System.out.println("wrong password: " + read.getOwner().authenticate("wrong"));
+        BillingPeriodDates period = BillingUtils.getFirstBillingPeriod(read, billingConfiguration());
+        System.out.println("first billing period " + period.getStartDate() + " to " + period.getEndDate());
         session.close();
         factory.close();
+    }
+
+    /**
+     * The portal's configuration, as far as billing periods go: billed on a fixed date, the 15th.
+     */
+    private static com.galvedex.portal.config.Configuration billingConfiguration() {
+        return (com.galvedex.portal.config.Configuration) Proxy.newProxyInstance(AccountExample.class.getClassLoader(),
+                new Class<?>[] {com.galvedex.portal.config.Configuration.class}, (proxy, method, args) -> {
+                    boolean type = args[0] == Names.com_pelvaro_cpbm_portal_billing_billingPeriod_type;
+                    return method.getName().equals("getIntValue") ? (Object) (type ? 2 : 15) : (type ? "2" : "15");
+                });
     }
 
     /**
