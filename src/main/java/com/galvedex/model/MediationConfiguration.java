@@ -159,11 +159,12 @@ public class MediationConfiguration implements EntityBase, Cloneable {
 	}
 
 	/**
-	 * This setter encrypts for every property, whatever its secure mode. It also caches the plain
-	 * value, so reads on this instance return it unchanged.
+	 * Like getPropertyValue, this encrypts only "S" properties, so the property name must be set
+	 * first. It also caches the plain value, so reads on this instance return it unchanged.
 	 */
 	public void setPropertyValue(String propertyValue) {
-		this.propertyValueCrypted=CryptoUtils.encrypt(propertyValue, CryptoUtils.keyGenerationSeed);
+		this.propertyValueCrypted=this.getPropertyNameEnum().getSecureMode().equalsIgnoreCase("S")
+				? CryptoUtils.encrypt(propertyValue, CryptoUtils.keyGenerationSeed) : propertyValue;
 		this.propertyValue = propertyValue;
 	}
 

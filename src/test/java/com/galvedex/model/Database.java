@@ -30,26 +30,34 @@ public final class Database {
                     .setProperty("hibernate.connection.username", System.getProperty("db.user", "portal"))
                     .setProperty("hibernate.connection.password", System.getProperty("db.password", "portal"))
                     .setProperty("hibernate.hbm2ddl.auto", "create").buildSessionFactory();
+            Session session = factory.openSession();
+            session.beginTransaction();
+            seed(session);
+            session.getTransaction().commit();
+            session.close();
         }
         return factory;
     }
 
     /**
-     * The root user of the system tenant, as the portal's seed data holds it. Each row needs the
-     * other, so the pair is written with the foreign key checks off.
+     * The root user of the system tenant, as the portal's seed data holds it.
      */
     public static User root(Session session) {
-        User root = (User) session.createQuery("from User where username = 'sysroot'").uniqueResult();
-        if (root != null) {
-            return root;
-        }
+        return (User) session.createQuery("from User where username = 'sysroot'").uniqueResult();
+    }
+
+    /**
+     * The system tenant, its root user (id 1 in the new schema) and the portal's admin. The tenant
+     * and root each need the other, so the pair is written with the foreign key checks off.
+     */
+    private static void seed(Session session) {
         foreignKeyChecks(session, 0);
         User rootRef = (User) session.load(User.class, 1L);
         Tenant system = new Tenant("System", save(session, new AccountType("SYSTEM", "System", "System", false)),
                 rootRef, null, false, save(session, new CurrencyValue("USD", "US Dollar")), rootRef);
         system.setAccountId("SYSTEM");
         session.save(system);
-        root = new User("Root", "User", "root@example.com", "sysroot", "Passw0rd!", null, null, system,
+        User root = new User("Root", "User", "root@example.com", "sysroot", "Passw0rd!", null, null, system,
                 save(session, new Profile("Root")), rootRef);
         session.save(root);
         session.flush();
@@ -57,7 +65,6 @@ public final class Database {
         session.evict(rootRef);
         save(session, new User("Portal", "Admin", "admin@example.com", "portaladmin", "Passw0rd!", null, null,
                 system, root.getProfile(), root));
-        return root;
     }
 
     /**
