@@ -27,7 +27,7 @@ import org.hibernate.annotations.ForceDiscriminator;
 @Entity
 @Table(name = "channel_branding_configurations")
 @Inheritance(strategy = InheritanceType.SINGLE_TABLE)
-@DiscriminatorColumn(name="discriminator", discriminatorType=DiscriminatorType.STRING)
+@DiscriminatorColumn(name="discriminator", discriminatorType=DiscriminatorType.STRING, length=255)
 @JsonAutoDetect(JsonMethod.NONE)
 @ForceDiscriminator
 public class BaseChannelBrandingConfigurations implements Serializable,EntityBase {

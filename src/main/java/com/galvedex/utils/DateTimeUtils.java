@@ -71,8 +71,8 @@ public abstract class DateTimeUtils {
     /**
      * Orders display names of the form "(GMT +5:30) Name" by offset. substring(5) starts at the
      * sign, and ':' becomes '.', so "+5:30" parses as 5.3. That still orders correctly because
-     * minutes are always two digits. Distinct names with the same offset compare as 1, so none is
-     * dropped and they stay in insertion order. Every key must have this shape or compare throws.
+     * minutes are always two digits. Distinct names with the same offset are ordered by name, so none is
+     * dropped and each can be looked up. Every key must have this shape or compare throws.
      */
     private final static SortedMap<String, String> timeZoneDisplayNameToIdMap = new TreeMap<String, String>(new Comparator<String>() {
         @Override
@@ -85,7 +85,7 @@ public abstract class DateTimeUtils {
             if (next.equalsIgnoreCase(prev)) {
                 return 0;
             } else if (one.floatValue() == two.floatValue()) {
-                return 1;
+                return next.compareTo(prev);
             } else {
                 return new Float(two.floatValue()).compareTo(new Float(one.floatValue()));
             }
@@ -317,7 +317,7 @@ public abstract class DateTimeUtils {
         destinationDateTime.set(sourceDateTime.get(Calendar.YEAR),
                 sourceDateTime.get(Calendar.MONTH),
                 sourceDateTime.get(Calendar.DAY_OF_MONTH),
-                sourceDateTime.get(Calendar.HOUR),
+                sourceDateTime.get(Calendar.HOUR_OF_DAY),
                 sourceDateTime.get(Calendar.MINUTE),
                 sourceDateTime.get(Calendar.SECOND));
         
