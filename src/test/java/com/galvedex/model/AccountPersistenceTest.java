@@ -10,29 +10,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.hibernate.Session;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.springframework.security.acls.domain.BasePermission;
 
 import com.galvedex.utils.CryptoUtils;
 
-public class AccountPersistenceTest {
-
-    private Session session;
-
-    @Before
-    public void open() {
-        session = Database.factory().openSession();
-        session.beginTransaction();
-    }
-
-    @After
-    public void close() {
-        session.getTransaction().rollback();
-        session.close();
-    }
+public class AccountPersistenceTest extends PersistenceTestCase {
 
     private <T> T reread(Class<T> type, Long id) {
         session.flush();

@@ -13,29 +13,19 @@ import java.util.Set;
 import javax.validation.ConstraintViolationException;
 
 import org.hibernate.Session;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.galvedex.model.ProvisioningConstraint.AssociationType;
 import com.galvedex.utils.RevisionMapUtil;
 
-public class CatalogTest {
+public class CatalogTest extends PersistenceTestCase {
 
-	private Session session;
 	private User root;
 
 	@Before
-	public void open() {
-		session = Database.factory().openSession();
-		session.beginTransaction();
+	public void fixtures() {
 		root = Database.root(session);
-	}
-
-	@After
-	public void close() {
-		session.getTransaction().rollback();
-		session.close();
 	}
 
 	private ProductBundle bundle(String code) {

@@ -5,12 +5,9 @@ import static org.junit.Assert.*;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.hibernate.Session;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class RecordsPersistenceTest {
+public class RecordsPersistenceTest extends PersistenceTestCase {
 
 	/** Every @Entity of the first commit, in com.galvedex.model unless named in full. */
 	private static final String ENTITIES = "AccountType AccountTypeCreditExposure AclRolePermission AllowedConversion "
@@ -24,20 +21,6 @@ public class RecordsPersistenceTest {
 			+ "TenantExtraInformation TenantHandle User billing.AccountStatement billing.DailyAccountSpend "
 			+ "billing.DailyUserSpend billing.SalesLedgerCreditRecord billing.SalesLedgerDebitRecord "
 			+ "billing.SalesLedgerRecord com.galvedex.usage.model.UserDailyUsage com.galvedex.usage.model.UserUsage";
-
-	private Session session;
-
-	@Before
-	public void open() {
-		session = Database.factory().openSession();
-		session.beginTransaction();
-	}
-
-	@After
-	public void close() {
-		session.getTransaction().rollback();
-		session.close();
-	}
 
 	@Test
 	public void sessionFactoryMapsEveryEntityOfTheFirstCommit() throws Exception {

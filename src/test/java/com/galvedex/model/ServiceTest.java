@@ -9,29 +9,19 @@ import java.util.Date;
 import java.util.List;
 
 import org.hibernate.Session;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.galvedex.model.ServiceNotification.Type;
 import com.pelvaro.cpbm.api.model.ServiceHealth;
 
-public class ServiceTest {
+public class ServiceTest extends PersistenceTestCase {
 
-	private Session session;
 	private User root;
 
 	@Before
-	public void open() {
-		session = Database.factory().openSession();
-		session.beginTransaction();
+	public void fixtures() {
 		root = Database.root(session);
-	}
-
-	@After
-	public void close() {
-		session.getTransaction().rollback();
-		session.close();
 	}
 
 	private String column(String table, String column, Long id) {

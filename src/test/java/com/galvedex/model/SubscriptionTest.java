@@ -5,30 +5,13 @@ import static org.junit.Assert.*;
 import java.math.BigDecimal;
 import java.util.Date;
 
-import org.hibernate.Session;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import com.galvedex.model.Subscription.State;
 
-public class SubscriptionTest {
+public class SubscriptionTest extends PersistenceTestCase {
 
 	private static final long DAY = 24L * 3600 * 1000;
-
-	private Session session;
-
-	@Before
-	public void open() {
-		session = Database.factory().openSession();
-		session.beginTransaction();
-	}
-
-	@After
-	public void close() {
-		session.getTransaction().rollback();
-		session.close();
-	}
 
 	/** A subscription of the tenant's owner to a bundle of a new service instance, not saved. */
 	private Subscription subscription(Tenant tenant, Date activation) {

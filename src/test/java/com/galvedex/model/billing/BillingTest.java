@@ -8,34 +8,25 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import org.hibernate.Session;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.galvedex.model.Database;
 import com.galvedex.model.Invoice;
 import com.galvedex.model.InvoiceItem;
+import com.galvedex.model.PersistenceTestCase;
 import com.galvedex.model.Tenant;
 import com.galvedex.model.User;
 
-public class BillingTest {
+public class BillingTest extends PersistenceTestCase {
 
-	private Session session;
 	private Tenant tenant;
 	private User owner;
 
 	@Before
-	public void open() {
-		session = Database.factory().openSession();
-		session.beginTransaction();
+	public void fixtures() {
 		tenant = Database.tenant(session, "biller");
 		owner = tenant.getOwner();
-	}
-
-	@After
-	public void close() {
-		session.getTransaction().rollback();
-		session.close();
 	}
 
 	static Date date(int year, int month, int day, int hour) {

@@ -7,33 +7,17 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import org.hibernate.Session;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import com.galvedex.model.Database;
 import com.galvedex.model.Invoice;
 import com.galvedex.model.InvoiceItem;
+import com.galvedex.model.PersistenceTestCase;
 import com.galvedex.model.Tenant;
 import com.galvedex.model.User;
 import com.galvedex.model.billing.AccountStatement;
 
-public class UsageTest {
-
-	private Session session;
-
-	@Before
-	public void open() {
-		session = Database.factory().openSession();
-		session.beginTransaction();
-	}
-
-	@After
-	public void close() {
-		session.getTransaction().rollback();
-		session.close();
-	}
+public class UsageTest extends PersistenceTestCase {
 
 	@Test
 	public void usageIsSavedAndReadBackWithTheInvoiceItemThatBillsIt() {
