@@ -44,7 +44,7 @@ public abstract class Charges implements EntityBase {
 	@XStreamOmitField
 	private Catalog catalog;
 
-	@Column(name = "price")
+	@Column(name = "price", precision = 19, scale = 4)
 	private BigDecimal price;
 
 	@ManyToOne(optional = false, fetch = FetchType.LAZY)

@@ -79,13 +79,13 @@ public class User implements UserDetails, Cloneable, AccountHolder, Auditable, C
 
     @Column(name = "first_name", length = 255)
     @Size(max = 255)
-    @Pattern(regexp = "[^\\d\\p{Punct}['-]]+", message = "Invalid characters in name")
+    @Pattern(regexp = "(?:[^\\d\\p{Punct}]|['-])+", message = "Invalid characters in name")
     @JsonProperty
     private String                          firstName;
 
     @Column(name = "last_name", length = 255)
     @Size(max = 255)
-    @Pattern(regexp = "[^\\d\\p{Punct}['-]]+", message = "Invalid characters in name")
+    @Pattern(regexp = "(?:[^\\d\\p{Punct}]|['-])+", message = "Invalid characters in name")
     @JsonProperty
     private String                          lastName;
 
@@ -95,9 +95,6 @@ public class User implements UserDetails, Cloneable, AccountHolder, Auditable, C
     private String                          cryptedEmail;
 
     @Transient
-    @Size(min = 5)
-    @Pattern(regexp = "^[\\w+-]+(\\.[\\w+-]+)*@[\\w-&&[^_]]+(\\.[\\w-]+)*(\\.[\\w-]+)")
-    @NotEmpty
     private String                          email;
     
     @Transient
@@ -353,6 +350,9 @@ public class User implements UserDetails, Cloneable, AccountHolder, Auditable, C
         this.lastName = lastName;
     }
 
+    @Size(min = 5)
+    @Pattern(regexp = "^[\\w+-]+(\\.[\\w+-]+)*@[\\w-&&[^_]]+(\\.[\\w-]+)*(\\.[\\w-]+)")
+    @NotEmpty
     public String getEmail() {
         if (email == null) {
             // Decrypt DB-encrypted email.

@@ -16,7 +16,7 @@ public abstract class ServiceUtils {
 				urlResolvedFqdn = serverName.substring(0, index-1);
 				index = serverName.indexOf("www.");
 				if (index == 0){
-					urlResolvedFqdn = urlResolvedFqdn.substring(4);
+					urlResolvedFqdn = urlResolvedFqdn.length() > 4 ? urlResolvedFqdn.substring(4) : null;
 				}
 			}
 		}

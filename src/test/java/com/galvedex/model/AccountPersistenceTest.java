@@ -10,6 +10,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.validation.ConstraintViolationException;
+import javax.validation.Validation;
+import javax.validation.Validator;
+
 import org.junit.Test;
 import org.springframework.security.acls.domain.BasePermission;
 
@@ -128,6 +132,29 @@ public class AccountPersistenceTest extends PersistenceTestCase {
         assertEquals("[acme-owner, jane.doe]", usernames(readTenant.getUsers()));
         assertEquals("[acme-owner, gone.user, jane.doe]", usernames(readTenant.getAllUsers()));
         assertEquals(Collections.singletonList(read), readTenant.getUsers("si-1", UserHandle.State.ACTIVE));
+    }
+
+    @Test
+    public void loadedUserIsUpdatedAndItsEmailAndNamesStillChecked() {
+        User owner = Database.tenant(session, "acme").getOwner();
+        User read = reread(User.class, owner.getId());
+        read.setLocked(true);
+        read.setFirstName("O'Dell");
+        read.setLastName("Marsh-Lee");
+        User updated = reread(User.class, owner.getId());
+        assertTrue(updated.isLocked());
+        assertEquals("O'Dell Marsh-Lee", updated.getFirstName() + " " + updated.getLastName());
+
+        Validator validator = Validation.buildDefaultValidatorFactory().getValidator();
+        assertFalse(validator.validateValue(User.class, "firstName", "Marsh2").isEmpty());
+        assertFalse(validator.validateValue(User.class, "lastName", "Lee!").isEmpty());
+        try {
+            Database.save(session, new User("Jane", "Doe", "jane.example.com", "jane.doe", "Secret123!", null, null,
+                    updated.getTenant(), updated.getProfile(), Database.root(session)));
+            session.flush();
+            fail("malformed email saved");
+        } catch (ConstraintViolationException expected) {
+        }
     }
 
     private static String usernames(List<User> users) {

@@ -80,7 +80,7 @@ public class CatalogTest extends PersistenceTestCase {
 		session.save(entitlement(bundle, product, 10, revision));
 		RateCardComponent component = save(recurring());
 		session.save(new RateCardCharge(component, usd, catalog, new BigDecimal("9.99"), "1", root, root, revision));
-		session.save(new ProductCharge(product, usd, catalog, new BigDecimal("0.05"), root, root, revision));
+		session.save(new ProductCharge(product, usd, catalog, new BigDecimal("0.0450"), root, root, revision));
 		session.save(new ProvisioningConstraint("template", AssociationType.EXCLUDES, "windows"));
 		CampaignPromotion promotion = save(new CampaignPromotion());
 		session.save(new CampaignPromotionDiscountAmount(promotion, new BigDecimal("5.00"), usd));
@@ -101,6 +101,7 @@ public class CatalogTest extends PersistenceTestCase {
 		assertEquals(0, new BigDecimal("9.99").compareTo(rateCardCharge.getPrice()));
 		assertTrue(rateCardCharge.getRateCardComponent().getIsRecurring());
 		assertEquals("CPU hours", ((ProductCharge) charges.get(1)).getProduct().getName());
+		assertEquals(0, new BigDecimal("0.045").compareTo(((ProductCharge) charges.get(1)).getPrice()));
 		assertEquals(Arrays.asList("ratecard", "product"),
 				session.createSQLQuery("select charge_type from charges order by id").list());
 		ProvisioningConstraint constraint = (ProvisioningConstraint) session.createQuery("from ProvisioningConstraint")

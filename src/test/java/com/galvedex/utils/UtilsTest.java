@@ -112,6 +112,7 @@ public class UtilsTest {
 		assertEquals("acme", ServiceUtils.resolveFqdn("acme.portal.example.com", "portal.example.com"));
 		assertEquals("acme", ServiceUtils.resolveFqdn("www.acme.portal.example.com", "portal.example.com"));
 		assertNull(ServiceUtils.resolveFqdn("portal.example.com", "portal.example.com"));
+		assertNull(ServiceUtils.resolveFqdn("www.portal.example.com", "portal.example.com"));
 		assertNull(ServiceUtils.resolveFqdn("other.org", "portal.example.com"));
 		assertEquals(Long.valueOf(42), ServiceUtils.getLong("42"));
 		assertNull(ServiceUtils.getLong(" "));
