@@ -355,9 +355,7 @@ public class AccountType implements Cloneable, ServiceConfigurer,
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 
-		// Seeded with the current time, so clones made in the same millisecond get the same suffix
-		// and therefore the same name.
-		Random random = new Random(System.currentTimeMillis());
+		Random random = new Random();
 		AccountType accountType = new AccountType();
 		accountType.accountRestrictionGracePeriod = accountRestrictionGracePeriod;
 		accountType.autoPayRequired = autoPayRequired;
@@ -378,7 +376,16 @@ public class AccountType implements Cloneable, ServiceConfigurer,
 		accountType.paymentModes = paymentModes;
 		accountType.selfRegistrationAllowed = selfRegistrationAllowed;
 		accountType.trial = trial;
-		accountType.accountTypeCreditExposureList = accountTypeCreditExposureList;
+		accountType.preAuthRequired = preAuthRequired;
+		accountType.depositRequired = depositRequired;
+		accountType.enableSecondaryAddress = enableSecondaryAddress;
+		// Each exposure is copied onto the clone, which owns its own list.
+		for (AccountTypeCreditExposure exposure : accountTypeCreditExposureList) {
+			AccountTypeCreditExposure copy = new AccountTypeCreditExposure(accountType, exposure.getCurrencyValue(), exposure.getCreatedBy());
+			copy.setCreditExposureLimit(exposure.getCreditExposureLimit());
+			copy.setInitialDeposit(exposure.getInitialDeposit());
+			accountType.accountTypeCreditExposureList.add(copy);
+		}
 		return accountType;
 	}
 

@@ -67,10 +67,10 @@ public class AccountTypeCreditExposure implements Cloneable, EntityBase {
     private Date createdAt = new Date();
  
     @ManyToOne(optional = false, fetch = FetchType.LAZY)
-    @JoinColumn(name = "updated_by", nullable = false, updatable = false)
+    @JoinColumn(name = "updated_by", nullable = false)
     private User updatedBy;
  
-    @Column(name = "updated_at", nullable = false, updatable = false)
+    @Column(name = "updated_at", nullable = false)
     @Temporal(TemporalType.TIMESTAMP)
     private Date updatedAt = new Date();
  

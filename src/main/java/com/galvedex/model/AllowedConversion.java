@@ -80,15 +80,15 @@ public class AllowedConversion implements Cloneable,EntityBase {
 		if (!(obj instanceof AllowedConversion))
 			return false;
 		AllowedConversion other = (AllowedConversion) obj;
-		// Two conversions that both have a null source are equal without their targets being
-		// compared.
 		if (sourceAccountType == null) {
 			if (other.sourceAccountType != null)
 				return false;
-		} else if (sourceAccountType.equals(other.sourceAccountType)) {
-			if (!targetAccountType.equals(other.targetAccountType))
+		} else if (!sourceAccountType.equals(other.sourceAccountType))
+			return false;
+		if (targetAccountType == null) {
+			if (other.targetAccountType != null)
 				return false;
-		} else
+		} else if (!targetAccountType.equals(other.targetAccountType))
 			return false;
 		return true;
 	}

@@ -16,6 +16,7 @@ import javax.persistence.Version;
 import javax.validation.Valid;
 import javax.validation.constraints.NotNull;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonMethod;
 import org.codehaus.jackson.annotate.JsonProperty;
@@ -123,9 +124,9 @@ public class CampaignPromotionDiscountAmount implements EntityBase {
 		if (this.getCampaignPromotion() != other.getCampaignPromotion())
 			return false;
 		// BigDecimal equality includes scale, so a discount of 2.0 does not match 2.00.
-		if (!this.getDiscount().equals(other.getDiscount()))
+		if (!ObjectUtils.equals(this.getDiscount(), other.getDiscount()))
 			return false;
-		if (!this.getCurrencyValue().equals(other.getCurrencyValue()))
+		if (!ObjectUtils.equals(this.getCurrencyValue(), other.getCurrencyValue()))
 			return false;
 		return true;
 	}

@@ -197,7 +197,7 @@ public class CreditCard {
 		builder.append("Credit Card [");
 		builder.append(creditCardType);
 		builder.append(", ");
-		builder.append(creditCardExpirationYear);
+		builder.append(creditCardExpirationMonth);
 		builder.append(", ");
 		builder.append(creditCardExpirationYear);
 		builder.append(" ");

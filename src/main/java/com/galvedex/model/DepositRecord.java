@@ -1,5 +1,7 @@
 package com.galvedex.model;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 
 import javax.persistence.Column;
@@ -82,7 +84,7 @@ public class DepositRecord implements EntityBase {
         this.tenant = tenant;
         this.receivedOn = receivedOn;
         // Truncates down to whole cents: 12.349 becomes 12.34, and -1.231 becomes -1.24.
-        this.amount = Math.floor(amount * 100) / 100;
+        this.amount = BigDecimal.valueOf(amount).setScale(2, RoundingMode.FLOOR).doubleValue();
         this.recordedBy = recordedBy;
     }
 
@@ -145,7 +147,7 @@ public class DepositRecord implements EntityBase {
 
     public void setAmount(double amount) {
         // Applies the same cent flooring as the constructor.
-        this.amount = Math.floor(amount * 100) / 100;
+        this.amount = BigDecimal.valueOf(amount).setScale(2, RoundingMode.FLOOR).doubleValue();
     }
 
     public Tenant getTenant() {

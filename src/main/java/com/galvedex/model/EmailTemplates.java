@@ -62,10 +62,9 @@ public class EmailTemplates implements EntityBase {
 	private String templateText;
 
 	/**
-	 * Set once at construction. Because the column is updatable=false, later setLastUpdatedAt
-	 * calls are not written after insert.
+	 * Set at construction; a later setLastUpdatedAt is written with the next update.
 	 */
-	@Column(name = "last_updated_at", nullable = false, updatable = false)
+	@Column(name = "last_updated_at", nullable = false)
 	@Temporal(TemporalType.TIMESTAMP)
 	private Date lastUpdatedAt = new Date();
 

@@ -110,7 +110,7 @@ public class JsonBean {
 			if (validMinLength) {// if minlength is set and maxlength is
 									// smaller than minlen
 				if (minlen != null
-						&& Integer.valueOf(minlen) > maxlen)
+						&& IntegerValidator.getInstance().validate(minlen) > maxlen)
 					throw new JsonMappingException(
 							"minlen value is greater than maxlen for field " + fieldname);
 				else
@@ -135,7 +135,7 @@ public class JsonBean {
 		Double maxvalue = DoubleValidator.getInstance().validate(value);
 		if (maxvalue != null) {
 			if (validateMinValue) {// if minvalue is set and maxvalue is smaller than minvalue
-				if (minval != null && Double.valueOf(minval) > maxvalue)
+				if (minval != null && DoubleValidator.getInstance().validate(minval) > maxvalue)
 					throw new JsonMappingException("maxval is less than minval for field " +fieldname);
 				else
 					return true;
@@ -153,7 +153,7 @@ public class JsonBean {
 		if (minlen != null) {
 			if (validMaxLength) {
 				if (maxlen != null
-						&& Integer.valueOf(maxlen) < minlen)
+						&& IntegerValidator.getInstance().validate(maxlen) < minlen)
 					throw new JsonMappingException("maxlen value is less than minlen for field " +fieldname);
 				else
 					return true;
@@ -174,7 +174,7 @@ public class JsonBean {
 		Double minvalue =  DoubleValidator.getInstance().validate(value);
 		if (minvalue != null) {
 			if (validateMaxValue) {// if maxvalue is set and maxvalue is smaller than minvalue
-				if (maxval != null && Double.valueOf(maxval) < minvalue)
+				if (maxval != null && DoubleValidator.getInstance().validate(maxval) < minvalue)
 					throw new JsonMappingException("maxval is less than minval for field " +fieldname);
 				else
 					return true;
@@ -344,7 +344,7 @@ public class JsonBean {
 		if(maxlen==null)
 			return true;
 		if(validMaxLength){
-			int maxlength = Integer.valueOf(maxlen);
+			int maxlength = IntegerValidator.getInstance().validate(maxlen);
 			return str.length() <= maxlength;
 		}
 		return true;
@@ -368,7 +368,7 @@ public class JsonBean {
 		if(minlen==null)
 			return true;
 		if (validMinLength) {
-			int minlength = Integer.valueOf(minlen);
+			int minlength = IntegerValidator.getInstance().validate(minlen);
 			return str.length() >= minlength;
 		}
 		return true;

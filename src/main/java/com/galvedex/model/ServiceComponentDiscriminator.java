@@ -108,7 +108,7 @@ public class ServiceComponentDiscriminator extends ServiceDiscriminator{
 	@Override
 	public String toString() {
 		return "ServiceComponentDiscriminator [sourceResourceType="
-				+ serviceResourceTypeGroupComponent.getResourceComponentName()
+				+ (serviceResourceTypeGroupComponent == null ? null : serviceResourceTypeGroupComponent.getResourceComponentName())
 				+ "]";
 	}
 }

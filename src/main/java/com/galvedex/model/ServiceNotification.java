@@ -390,7 +390,9 @@ public class ServiceNotification implements EntityBase {
      */
     private String getDisplayDate(Date date) {
         if (date != null) {
-            return DATE_DISPLAY_FORMAT.format(date);
+            synchronized (DATE_DISPLAY_FORMAT) {
+                return DATE_DISPLAY_FORMAT.format(date);
+            }
         }
         return null;
     }

@@ -137,6 +137,7 @@ public class ServiceResourceType implements EntityBase {
 		this.service = service;
 		this.resourceTypeName = resourceTypeName;
 		this.constraint = constraint;
+		this.editor = editorPath;
 	}
 	public ServiceResourceType() {	
 		

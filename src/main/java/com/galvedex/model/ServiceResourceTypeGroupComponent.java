@@ -33,7 +33,7 @@ public class ServiceResourceTypeGroupComponent implements EntityBase {
 	@JoinColumn(name = "group_id")
 	@ManyToOne
 	@JsonIgnore
-	private ServiceResourceTypeGroup serviceResourceGroup = new ServiceResourceTypeGroup();
+	private ServiceResourceTypeGroup serviceResourceGroup;
 
 	@ManyToOne
 	@JoinColumn(name = "resource_type_id")

@@ -774,11 +774,13 @@ public class Tenant implements Cloneable, AccountHolder, Auditable, Customizable
     /**
      * Clears and refills the existing set instead of replacing it, so the mapped collection
      * instance stays the one Hibernate tracks for DELETE_ORPHAN. Handles left out of the new set
-     * are removed as orphans.
+     * are removed as orphans. Each new handle is linked back to this tenant, as by addHandle.
      */
     public void setTenantHandles(Set<TenantHandle> newTenantHandles) {
         tenantHandles.clear();
-        tenantHandles.addAll(newTenantHandles);
+        for (TenantHandle tenantHandle : newTenantHandles) {
+            addHandle(tenantHandle);
+        }
     }
 
     /**

@@ -178,7 +178,7 @@ public class TenantChange implements EntityBase {
                 return false;
         } else if ( !tenant.equals(other.getTenant()) )
             return false;
-        else if (oldState != other.getOldState() 
+        if (oldState != other.getOldState() 
         		|| newState != other.newState
         		|| oldAccountType != other.getOldAccountType() 
         		|| newAccountType != other.newAccountType

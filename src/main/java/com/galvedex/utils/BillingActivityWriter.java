@@ -95,6 +95,7 @@ public class BillingActivityWriter {
                     // Creates the directory if it is missing, so the FileWriter below can create
                     // the file.
                     new File(filedir).mkdirs();
+                    if (writer != null) closeResource();
                     writer = new BufferedWriter(new FileWriter(file));
                 }
                 logger.debug("### Billing Activity Log file : " + file.getAbsolutePath());

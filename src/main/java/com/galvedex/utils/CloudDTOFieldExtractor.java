@@ -70,10 +70,10 @@ public class CloudDTOFieldExtractor {
 				if (methodName.startsWith("get")) {
 					fieldName = StringUtils.lowerCase(methodName.substring(3));
 				}
-				if (methodName.startsWith("get") || methodName.startsWith("is")) {
-					// Every public get or is method must take no arguments, or invoke throws and
-					// the whole extraction fails. Each getter runs twice, once for the null check
-					// and once for the value.
+				if ((methodName.startsWith("get") || methodName.startsWith("is"))
+						&& method.getParameterTypes().length == 0) {
+					// Get or is methods that take arguments are skipped. Each getter runs twice,
+					// once for the null check and once for the value.
 					if (method.invoke(obj) == null) {
 						continue;
 					}

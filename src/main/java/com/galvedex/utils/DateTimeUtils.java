@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -14,6 +15,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedMap;
@@ -56,7 +58,7 @@ public abstract class DateTimeUtils {
     /**
 	 * Represents the formatter for formatting local timezone offsets
 	 */
-    private static final NumberFormat OFFSET_FORMAT = new DecimalFormat("#0.00");
+    private static final NumberFormat OFFSET_FORMAT = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Used to define the number of days to be displayed per page of results in daily quota usage report
@@ -182,6 +184,7 @@ public abstract class DateTimeUtils {
         // null.
         SimpleDateFormat df = new SimpleDateFormat(dateFormat);
         if(date == null || timeZone == null){
+            df.setTimeZone(TimeZone.getTimeZone(DateTimeUtils.getTimeZone(user)));
             return df.format(Calendar.getInstance(TimeZone.getTimeZone(DateTimeUtils.getTimeZone(user))).getTime()).toString();    
         } else{
         Date localDate = getDateInLocal(date, timeZone);
@@ -292,7 +295,9 @@ public abstract class DateTimeUtils {
         // "5.50", -03:30 gives "-3.50" and GMT gives "0.00".
         float timeZoneOffsetMillis = userTimeZone.getOffset(dateTime.getMillis());
         float timeZoneOffsetHours = timeZoneOffsetMillis / 3600000f;
-        return OFFSET_FORMAT.format(timeZoneOffsetHours);
+        synchronized (OFFSET_FORMAT) {
+            return OFFSET_FORMAT.format(timeZoneOffsetHours);
+        }
     }
 
     /**
@@ -415,7 +420,7 @@ public abstract class DateTimeUtils {
     /**
      * Returns a Local Date at 0 Hour
      * 
-     * @return Calendar at day, with Hours, minutes and seconds as zero
+     * @return Calendar at day, with Hours, minutes, seconds and milliseconds as zero
      */
     public static Calendar getLocalDateAtZeroHour(final User user) {
 
@@ -423,6 +428,7 @@ public abstract class DateTimeUtils {
         localDateAtZeroHour.set(Calendar.HOUR_OF_DAY, 0);
         localDateAtZeroHour.set(Calendar.MINUTE, 0);
         localDateAtZeroHour.set(Calendar.SECOND, 0);
+        localDateAtZeroHour.set(Calendar.MILLISECOND, 0);
         return localDateAtZeroHour;
     }
     
@@ -446,10 +452,10 @@ public abstract class DateTimeUtils {
                 BufferedReader br = new BufferedReader(new FileReader(file));
                 String id = null;
                 while ((id =br.readLine()) != null) {
-                    // Lines starting with '#' are skipped, and every other line is trimmed and
-                    // used as an id. Each id must be known to Joda, or getOffset throws and class
-                    // initialization fails.
-                    if(!id.startsWith("#")) {
+                    // Lines starting with '#' and blank lines are skipped, and every other line is
+                    // trimmed and used as an id. Each id must be known to Joda, or getOffset throws
+                    // and class initialization fails.
+                    if(!id.startsWith("#") && id.trim().length() > 0) {
                         ids.add(id.trim());
                     }
                 }

@@ -3,6 +3,7 @@ package com.galvedex.utils;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -121,7 +122,7 @@ public class FileUtils {
 				return file.isDirectory()? file.listFiles() : new File[]{};
 			}else{
 				FileFilter filter = new DateFileFilter(startDate, dateFormat, DateFileFilter.AFTER);
-				return file.listFiles(filter);
+				return file.isDirectory()? file.listFiles(filter) : new File[]{};
 			}
 		}
 		return new File[]{};
@@ -162,10 +163,11 @@ public class FileUtils {
 
 	/**
 	 * Deletes a file or directory tree depth first. It returns false when the directory still has
-	 * entries after each child was tried, for example when one child could not be deleted.
+	 * entries after each child was tried, for example when one child could not be deleted. A
+	 * symbolic link is deleted itself, not followed.
 	 */
 	public static boolean delete(File file) throws IOException {
-	    if (file.isDirectory()){
+	    if (file.isDirectory() && !Files.isSymbolicLink(file.toPath())){
 	 
 	    	// An empty directory is removed directly.
 	    	if (file.list().length == 0) {

@@ -40,8 +40,8 @@ public class XmlResponseHandler implements ResponseHandler<Document> {
 	public Document handleResponse(HttpResponse response) throws IOException {
 		HttpEntity entity = response.getEntity();
 		// A prefix match also accepts parameters such as "text/xml; charset=UTF-8".
-		// application/xml gives null.
-		if (entity.getContentType().getValue().startsWith("text/xml")) {
+		// application/xml or no Content-Type gives null.
+		if (entity.getContentType() != null && entity.getContentType().getValue().startsWith("text/xml")) {
 			try {
 				DocumentBuilder builder = factory.newDocumentBuilder();
 				Document doc = builder.parse(entity.getContent());

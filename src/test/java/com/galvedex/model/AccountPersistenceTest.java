@@ -48,6 +48,8 @@ public class AccountPersistenceTest extends PersistenceTestCase {
         AccountTypeCreditExposure exposure = new AccountTypeCreditExposure(type, tenant.getCurrency(), root);
         exposure.setCreditExposureLimit(new BigDecimal("500.00"));
         type.getAccountTypeCreditExposureList().add(exposure);
+        type.setPreAuthRequired(true);
+        AccountType copy = Database.save(session, (AccountType) type.clone());
         tenant.setSecondaryAddress(new Address("2 Side Street", null, "Shelbyville", "IL", "62565", "US"));
         tenant.getTenantExtraInformation().setPaymentMode(PaymentMode.CREDIT_CARD);
         tenant.addHandle(new TenantHandle(tenant, "si-1", null));
@@ -67,11 +69,28 @@ public class AccountPersistenceTest extends PersistenceTestCase {
         assertEquals("acme catalog", read.getCatalog().getName());
         assertEquals(read, read.getTrialAccount().getTenant());
         assertEquals(12.34, read.getDeposit().getAmount(), 0);
+        read.getDeposit().setAmount(19.99);
+        assertEquals(19.99, read.getDeposit().getAmount(), 0);
         assertEquals("acme-owner", read.getDeposit().getRecordedBy().getUsername());
         assertSame(read, read.getTenantExtraInformation().getTenant());
         assertTrue(read.isPaymentModeCreditCard());
         assertEquals("si-1", read.getTenantHandles().iterator().next().getServiceInstanceUuid());
         assertEquals(new BigDecimal("500.00"), read.getAccountType().getLimitCreditExposure("USD"));
+        AccountType readCopy = get(AccountType.class, copy.getId());
+        assertTrue(readCopy.isPreAuthRequired());
+        assertEquals(new BigDecimal("500.00"), readCopy.getLimitCreditExposure("USD"));
+        assertEquals(1, read.getAccountType().getAccountTypeCreditExposureList().size());
+
+        // Edits of the exposure's updater and the handles are written.
+        AccountTypeCreditExposure readExposure = read.getAccountType().getAccountTypeCreditExposureList().get(0);
+        readExposure.setUpdatedBy(read.getOwner());
+        readExposure.setUpdatedAt(new Date(1893456000000L));
+        read.setTenantHandles(Collections.singleton(new TenantHandle(null, "si-2", null)));
+        read = reread(Tenant.class, tenant.getId());
+        readExposure = read.getAccountType().getAccountTypeCreditExposureList().get(0);
+        assertEquals("acme-owner", readExposure.getUpdatedBy().getUsername());
+        assertEquals(1893456000000L, readExposure.getUpdatedAt().getTime());
+        assertEquals("si-2", read.getTenantHandles().iterator().next().getServiceInstanceUuid());
         TenantChange readChange = (TenantChange) session.createQuery("from TenantChange where tenant = :t")
                 .setParameter("t", read).uniqueResult();
         assertEquals(Tenant.State.ACTIVE, readChange.getNewState());
@@ -199,6 +218,8 @@ public class AccountPersistenceTest extends PersistenceTestCase {
         EmailTemplates readTemplate = reread(EmailTemplates.class, template.getId());
         assertEquals(EmailTemplates.Category.INVOICES, readTemplate.getCategory());
         assertEquals("acme channel", readTemplate.getChannel().getName());
+        readTemplate.setLastUpdatedAt(new Date(1893456000000L));
+        assertEquals(1893456000000L, reread(EmailTemplates.class, template.getId()).getLastUpdatedAt().getTime());
         MediationConfiguration readMediation = get(MediationConfiguration.class, mediation.getId());
         assertEquals("s3cret", readMediation.getPropertyValue());
         ChannelHandle readHandle = (ChannelHandle) session.createQuery("from ChannelHandle").uniqueResult();

@@ -34,7 +34,8 @@ public class ServiceTest extends PersistenceTestCase {
 		Service compute = Database.save(session, new Service("Compute"));
 		Service storage = Database.save(session, new Service("Storage"));
 		ServiceResourceType vm = new ServiceResourceType(compute, "VirtualMachine",
-				ServiceResourceType.ResourceConstraint.PER_USER, null);
+				ServiceResourceType.ResourceConstraint.PER_USER, "vm-editor");
+		assertEquals("vm-editor", vm.getEditor());
 		vm.setEditor("editor.jsp");
 		vm.setComponentSelector("selector.js");
 		vm.getServiceResourceTypeProperty().add(new ServiceResourceTypeProperty(vm));
@@ -51,6 +52,10 @@ public class ServiceTest extends PersistenceTestCase {
 		component.setServiceComponentDiscriminator(componentDiscriminator);
 		group.getServiceResourceGroupComponents().add(component);
 		vm.getServiceResourceGroupsComponents().add(component);
+		ServiceResourceTypeGroupComponent ungrouped = new ServiceResourceTypeGroupComponent();
+		ungrouped.setServiceResourceType(vm);
+		ungrouped.setServiceComponentDiscriminator(new ServiceComponentDiscriminator("diskId", ungrouped));
+		vm.getServiceResourceGroupsComponents().add(ungrouped);
 		ServiceUsageType running = new ServiceUsageType(compute, "RunningVM", new ServiceUsageTypeUom());
 		ServiceUsageTypeDiscriminator zone = new ServiceUsageTypeDiscriminator("zoneId", running);
 		running.getServiceUsageTypeDiscriminators().add(zone);
@@ -84,6 +89,7 @@ public class ServiceTest extends PersistenceTestCase {
 		assertEquals("Hardware", readGroup.getGroupName());
 		ServiceResourceTypeGroupComponent readComponent = readGroup.getServiceResourceGroupComponents().get(0);
 		assertSame(readComponent, read.getServiceResourceGroupsComponents().get(0));
+		assertEquals(2, read.getServiceResourceGroupsComponents().size());
 		assertEquals("Template", readComponent.getResourceComponentName());
 		assertEquals("templateId", readComponent.getServiceComponentDiscriminator().getDiscriminatorName());
 		assertEquals("Storage", readComponent.getServiceComponentDiscriminator().getTargetServiceId().getServiceName());
@@ -92,7 +98,7 @@ public class ServiceTest extends PersistenceTestCase {
 		assertEquals(running.getServiceUsageTypeUom().getId(), readUsage.getServiceUsageTypeUom().getId());
 		assertEquals("zoneId", readUsage.getServiceUsageTypeDiscriminators().get(0).getDiscriminatorName());
 		assertSame(read, readUsage.getServiceResourceTypeGeneratedUsages().get(0).getServiceResourceType());
-		assertEquals(3, session.createQuery("from ServiceDiscriminator").list().size());
+		assertEquals(4, session.createQuery("from ServiceDiscriminator").list().size());
 		MediationRuleDiscriminator readRule = (MediationRuleDiscriminator) session
 				.createQuery("from MediationRuleDiscriminator").uniqueResult();
 		assertEquals(rule.getId(), readRule.getMediationRule().getId());

@@ -63,6 +63,7 @@ public class DateTimeUtilsTest {
         user.setTimeZone(KOLKATA);
         assertEquals(KOLKATA, DateTimeUtils.getTimeZone(user));
         assertEquals("5.50", user.getTimeZoneOffset());
+        assertEquals("+0530", DateTimeUtils.getDateStringInLocal(null, null, "Z", user));
 
         TimeZone system = TimeZone.getDefault();
         try {

@@ -48,8 +48,10 @@ public class FileUtilsTest {
 		File target = new File(tmp.getRoot(), "copy");
 		FileUtils.copyFiles(src, target.getPath());
 		assertEquals("deep", FileUtils.getFileContent(new File(target, "sub/deep.txt").getPath()));
+		java.nio.file.Files.createSymbolicLink(new File(target, "link").toPath(), src.toPath());
 		assertTrue(FileUtils.delete(target));
 		assertFalse(target.exists());
+		assertTrue(new File(src, "sub/deep.txt").exists());
 	}
 
 	@Test
@@ -59,6 +61,7 @@ public class FileUtilsTest {
 		assertEquals(2, FileUtils.listFiles(dir.getPath(), null).length);
 		assertEquals(0, FileUtils.listFiles(new File(dir, "x.txt").getPath(), null).length);
 		assertEquals(2, FileUtils.listFilesAfterDate(dir.getPath(), null, "yyyyMMdd").length);
+		assertEquals(0, FileUtils.listFilesAfterDate(new File(dir, "missing").getPath(), "20111110", "yyyyMMdd").length);
 		assertEquals("", FileUtils.getFileContent(new File(dir, "missing").getPath()));
 		try {
 			FileUtils.listFilesAfterDate(dir.getPath(), "garbage", "yyyyMMdd");

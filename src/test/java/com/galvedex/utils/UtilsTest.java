@@ -66,11 +66,9 @@ public class UtilsTest {
 		assertEquals("Ann", map.get("firstname"));
 		assertEquals("true", map.get("active"));
 		assertFalse(map.containsKey("note"));
-		try {
-			CloudDTOFieldExtractor.createCloudDTO(new BadDto());
-			fail("getter with an argument was invoked");
-		} catch (RuntimeException expected) {
-		}
+		Map<String, String> bad = CloudDTOFieldExtractor.createCloudDTO(new BadDto());
+		assertFalse(bad.containsKey("part"));
+		assertTrue(bad.containsKey("class"));
 	}
 
 	@Test
