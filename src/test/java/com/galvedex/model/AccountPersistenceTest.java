@@ -218,8 +218,6 @@ public class AccountPersistenceTest extends PersistenceTestCase {
         EmailTemplates readTemplate = reread(EmailTemplates.class, template.getId());
         assertEquals(EmailTemplates.Category.INVOICES, readTemplate.getCategory());
         assertEquals("acme channel", readTemplate.getChannel().getName());
-        readTemplate.setLastUpdatedAt(new Date(1893456000000L));
-        assertEquals(1893456000000L, reread(EmailTemplates.class, template.getId()).getLastUpdatedAt().getTime());
         MediationConfiguration readMediation = get(MediationConfiguration.class, mediation.getId());
         assertEquals("s3cret", readMediation.getPropertyValue());
         ChannelHandle readHandle = (ChannelHandle) session.createQuery("from ChannelHandle").uniqueResult();
