@@ -104,7 +104,7 @@ public interface SubscriptionEntity {
 
 	void setNonRecurringCharge(RateCardCharge nonRecurringCharge);
 
-	void setUtilityCharges(List<ProductCharge> nonRecurringAndPhaseCharges);
+	void setUtilityCharges(List<ProductCharge> utilityCharges);
 
 	Date getNextRenewalDate();
 

@@ -618,8 +618,8 @@ public class Subscription implements Customizable, citrix.cpbm.access.Subscripti
                 this.nonRecurringCharge = nonRecurringCharge;
         }
 
-        public void setUtilityCharges(List<ProductCharge> list) {
-                this.utilityCharges = list;
+        public void setUtilityCharges(List<ProductCharge> utilityCharges) {
+                this.utilityCharges = utilityCharges;
         }
 
         public String getConfigurationData() {

@@ -665,9 +665,9 @@ public class Tenant implements Cloneable, AccountHolder, Auditable, Customizable
 	 */
 	public boolean isPaymentModeCreditCard() {
 		boolean isModeCreditCard = false;
-		TenantExtraInformation txt = getTenantExtraInformation();
+		TenantExtraInformation extraInformation = getTenantExtraInformation();
 		if (getAccountType().isPaymentInfoRequired()
-				&& txt.getPaymentMode() == PaymentMode.CREDIT_CARD) {
+				&& extraInformation.getPaymentMode() == PaymentMode.CREDIT_CARD) {
 			isModeCreditCard = true;
 		}
 		return isModeCreditCard;

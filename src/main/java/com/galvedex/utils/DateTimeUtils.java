@@ -81,15 +81,15 @@ public abstract class DateTimeUtils {
         public int compare(String next, String prev) {
             next = next.replace(":", ".");
             prev = prev.replace(":", ".");
-            Float two = new Float(next.substring(5, next.indexOf(")")));
-            Float one = new Float(prev.substring(5, prev.indexOf(")")));
+            Float nextOffset = new Float(next.substring(5, next.indexOf(")")));
+            Float prevOffset = new Float(prev.substring(5, prev.indexOf(")")));
 
             if (next.equalsIgnoreCase(prev)) {
                 return 0;
-            } else if (one.floatValue() == two.floatValue()) {
+            } else if (prevOffset.floatValue() == nextOffset.floatValue()) {
                 return next.compareTo(prev);
             } else {
-                return new Float(two.floatValue()).compareTo(new Float(one.floatValue()));
+                return nextOffset.compareTo(prevOffset);
             }
         }
     });
