@@ -359,7 +359,7 @@ public class ProductBundle implements EntityBase, Comparable<ProductBundle>, Clo
 	 * card, service instance and audit fields are unset. Never throws CloneNotSupportedException.
 	 */
 	public Object clone() throws CloneNotSupportedException{
-		ProductBundle other = (ProductBundle) new ProductBundle();
+		ProductBundle other = new ProductBundle();
 		other.code = this.code;
 		other.name = this.name;
 		other.publish = this.publish;

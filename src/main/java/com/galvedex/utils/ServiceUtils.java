@@ -14,7 +14,7 @@ public abstract class ServiceUtils {
 			int index = serverName.indexOf(publichost);
 			if (index > 0) {
 				urlResolvedFqdn = serverName.substring(0, index-1);
-				index = serverName.indexOf("www.");
+				index = serverName.indexOf(ApplicationConstants.WWW_WITH_DOT);
 				if (index == 0){
 					urlResolvedFqdn = urlResolvedFqdn.length() > 4 ? urlResolvedFqdn.substring(4) : null;
 				}

@@ -25,7 +25,7 @@ public class UserUsage implements EntityBase{
 
 	@Id
 	@GeneratedValue(strategy=GenerationType.AUTO)
-	private Long id = (long) 0;
+	private Long id = 0L;
 
 	@Column(name="user_id")
 	@NotNull
